@@ -568,6 +568,7 @@ if (_loadfailed) {
 _startlevel();
 _loadtheme(_themenumber);
 _refreshgridlabels();
+_loadfailed = anywheresoftware.b4a.keywords.Common.False;
  }else {
 _saveorloadgame(anywheresoftware.b4a.keywords.Common.False);
  };
@@ -903,6 +904,7 @@ _loadfailed = anywheresoftware.b4a.keywords.Common.False;
  } 
        catch (Exception e111) {
 			processBA.setLastException(e111);
+_loadfailed = anywheresoftware.b4a.keywords.Common.True;
 _bestlevels[(int) (0)] = (int) (1);
 _bestlevels[(int) (1)] = (int) (1);
 _bonusenabled = anywheresoftware.b4a.keywords.Common.True;
