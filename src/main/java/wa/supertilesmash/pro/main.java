@@ -1834,7 +1834,7 @@ final int step8 = 1;
 final int limit8 = (int) (_gridcolumns-1);
 for (_c = (int) (0) ; (step8 > 0 && _c <= limit8) || (step8 < 0 && _c >= limit8); _c = ((int)(0 + _c + step8)) ) {
 _playsound(_soundids[(int) (1)],(float) (anywheresoftware.b4a.keywords.Common.Rnd((int) (50),(int) (100))/(double)100));
-_spawnparticles((int) (20),_r,_c,(int) (0));
+_spawnparticles((int) (20),(int) (_r*_tilewidth),(int) (_c*_tileheight),(int) (0));
 _settile(_r,_c,_randomtilevalue());
  }
 };

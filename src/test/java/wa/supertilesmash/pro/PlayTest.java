@@ -98,13 +98,16 @@ public class PlayTest {
 		tap(1, 2);
 		assertEquals(15, tag(1, 2));
 		assertEquals(2, tag(0, 0));
-		assertEquals(5, tag(3, 4 - 1));
+		assertEquals(5, tag(3, 3));
 		board(STUCK);
 		main._settile(1, 2, 15);
 		tap(1, 2);
 		for (int x = 0; x < 4; x++)
 			for (int y = 0; y < 5; y++)
 				assertTrue(tag(x, y) >= 1 && tag(x, y) <= 3);
+		// the shuffle's particles rise from every tile, the last column and row too
+		assertTrue(Arrays.stream(main._particlex).max().getAsInt() >= 3 * main._tilewidth);
+		assertTrue(Arrays.stream(main._particley).max().getAsInt() >= 4 * main._tileheight);
 	}
 
 	@Test
