@@ -24,7 +24,6 @@ public class BA {
 		final HashMap<String, Method> subs = new HashMap<String, Method>();
 		boolean isActivityPaused = true;
 		public Object sender;
-		Exception lastException;
 	}
 
 	public BA(android.content.Context context, BALayout vg, BA processBA, String packageName, String className) {
@@ -98,8 +97,8 @@ public class BA {
 	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
 	}
 
+	/** The subs that catch an error report it here. */
 	public void setLastException(Exception e) {
-		sharedProcessBA.lastException = e;
 		LogInfo(String.valueOf(e));
 	}
 

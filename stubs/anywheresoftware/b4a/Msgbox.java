@@ -13,10 +13,8 @@ public class Msgbox {
 	}
 
 	public static void dismiss(boolean closing) {
-		if (showing != null && showing.isShowing()) {
-			isDismissing = closing;
+		if (showing != null)
 			showing.dismiss();
-		}
 		showing = null;
 	}
 }

@@ -55,4 +55,19 @@ public class StartTest {
 		assertEquals(8, main.mostCurrent._gridlabels[3][4].getTag());
 		assertTrue(main.mostCurrent._gridlabels[3][4].getText().startsWith("Pink Plus"));
 	}
+
+	@Test
+	public void everyTileSetAndSoundThemeLoads() throws Exception {
+		Start.firstRun();
+		for (int set = 1; set <= 10; set++) {
+			main._themenumber = set;
+			main._loadtheme(set);
+			assertEquals(17, main._queuenames.getSize());
+			for (int tile = 0; tile <= 16; tile++)
+				assertEquals(64, main.mostCurrent._tileimages[tile].getObject().getWidth());
+		}
+		for (int theme = 0; theme <= 8; theme++)
+			main._loadsounds(theme);
+		assertEquals(11, new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "sounds8").list().length);
+	}
 }
