@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * The start: runs the game under Robolectric, the Android host here, as a first run on a phone
  * goes. It starts the manifest's launcher activity, follows the menu that the game opens, closes it
  * with Back and returns to the game, writing a screenshot of each screen under target/ and printing
- * the texts they show. Run it with: mvn test -Dtest=Start
+ * the texts they show. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -33,6 +33,7 @@ public class Start {
 		// Each frame moves the clock on by its delay: kept below the 10 ms particle timer, or the
 		// timer's frames would keep it due for ever.
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+		// a new process: the generated activities set up their process state again
 		main.isFirst = options.isFirst = helppage.isFirst = true;
 		java.lang.reflect.Field run = main.class.getDeclaredField("processGlobalsRun");
 		run.setAccessible(true);
