@@ -23,6 +23,10 @@ public class SoundPoolWrapper extends anywheresoftware.b4a.AbsObjectWrapper<Soun
 		return getObject().load(file.getPath(), 1);
 	}
 
+	public void Unload(int soundId) {
+		getObject().unload(soundId);
+	}
+
 	public int Play(int soundId, float leftVolume, float rightVolume, int priority, int loop, float rate) {
 		return getObject().play(soundId, leftVolume, rightVolume, priority, loop, rate);
 	}

@@ -82,6 +82,7 @@ public anywheresoftware.b4a.objects.drawable.CanvasWrapper _backgroundcanvas = n
 public anywheresoftware.b4a.objects.PanelWrapper _overlaypanel = null;
 public anywheresoftware.b4a.audio.SoundPoolWrapper _soundpool = null;
 public static int[] _soundids = null;
+public anywheresoftware.b4a.objects.collections.Map _soundstreams = null;
 public anywheresoftware.b4a.objects.LabelWrapper[][] _gridlabels = null;
 public static int[][] _gridvisited = null;
 public static String _datadirectory = "";
@@ -528,6 +529,7 @@ _animationtimer.Initialize(processBA,"TimeEvent",(long) (10));
 _particleindex = (int) (0);
 mostCurrent._activity.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._soundpool.Initialize((int) (8));
+mostCurrent._soundstreams.Initialize();
 _loadsounds(_themeindex);
 // Added last so the particle overlay sits above every grid label. It stops short of the score bar.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._overlaypanel.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))));
@@ -722,7 +724,7 @@ int _angle = 0;
 int _speed = 0;
 {
 final int step34 = 1;
-final int limit34 = _count;
+final int limit34 = (int) (_count-1);
 for (int _p = (int) (0) ; (step34 > 0 && _p <= limit34) || (step34 < 0 && _p >= limit34); _p = ((int)(0 + _p + step34)) ) {
 _particleindex = (int) ((_particleindex+1)%_particlecapacity);
 switch (_effect) {
@@ -994,7 +996,7 @@ _endtile = (int) (_endtile+1);
  }else {
 _endtile = (int) (0);
  };
-if (_endtile>0) { 
+if (_endtile>0 && (_r==_gridrows-1 || mostCurrent._gridlabels[(int) (_r+1)][_c].getTag().equals((Object)(mostCurrent._gridlabels[_r][_c].getTag()))==false)) { 
 {
 final int step186 = 1;
 final int limit186 = _endtile;
@@ -1162,6 +1164,7 @@ mostCurrent._backgroundcanvas = new anywheresoftware.b4a.objects.drawable.Canvas
 mostCurrent._overlaypanel = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._soundpool = new anywheresoftware.b4a.audio.SoundPoolWrapper();
 _soundids = new int[(int) (15)];
+mostCurrent._soundstreams = new anywheresoftware.b4a.objects.collections.Map();
 ;
 mostCurrent._gridlabels = new anywheresoftware.b4a.objects.LabelWrapper[_gridrows][];
 {
@@ -1342,7 +1345,8 @@ case 3:
 _a = _floodfillcount(_x,_y,anywheresoftware.b4a.keywords.Common.True);
 if (_a>1) { 
 _speak(BA.NumberToString(_a)+" tiles destroyed",anywheresoftware.b4a.keywords.Common.True);};
-_leveltarget = (int) (_leveltarget-_a);
+if (_a>1) { 
+_leveltarget = (int) (_leveltarget-_a);};
 _playsound(_soundids[(int) (3)],(float) (1));
 _settletiles();
 _a = (int) (0);
@@ -1436,6 +1440,7 @@ _soundlist.AddAll(anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{
 final int step22 = 1;
 final int limit22 = (int) (_soundlist.getSize()-1);
 for (_i = (int) (0) ; (step22 > 0 && _i <= limit22) || (step22 < 0 && _i >= limit22); _i = ((int)(0 + _i + step22)) ) {
+mostCurrent._soundpool.Unload(_soundids[_i]);
 _soundids[_i] = mostCurrent._soundpool.Load(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"sounds"+BA.NumberToString(_theme)+"/"+BA.ObjectToString(_soundlist.Get(_i))+".mp3");
  }
 };
@@ -1757,12 +1762,12 @@ return _countvisited();
 return 0;
 }
 /**
- * Stopping first makes a repeated sound restart rather than overlap on the same id. Volume 0-100
- * is scaled to SoundPool's 0-1, so 50 plays at 0.5. Every call also waits _pause(50).
+ * Stopping the stream that last played this id makes a repeated sound restart rather than overlap.
+ * Volume 0-100 is scaled to SoundPool's 0-1, so 50 plays at 0.5. Every call also waits _pause(50).
  */
 public static String  _playsound(int _id,float _pitch) throws Exception{
-mostCurrent._soundpool.Stop(_id);
-mostCurrent._soundpool.Play(_id,(float) (_soundvolume/(double)100),(float) (_soundvolume/(double)100),(int) (1),(int) (0),_pitch);
+mostCurrent._soundpool.Stop((int) (BA.ObjectToNumber(mostCurrent._soundstreams.GetDefault((Object)(_id),(Object)(0)))));
+mostCurrent._soundstreams.Put((Object)(_id),(Object)(mostCurrent._soundpool.Play(_id,(float) (_soundvolume/(double)100),(float) (_soundvolume/(double)100),(int) (1),(int) (0),_pitch)));
 _pause((int) (50));
 return "";
 }

@@ -152,10 +152,14 @@ public class PlayTest {
 		tap(0, 2);
 		assertEquals(8, main._level);
 		assertEquals("Score 8", main.mostCurrent._scorelabels[0].getText());
+		// the tap drops an 8 beside two more: the whole run of 3 goes and scores 3
 		main._level = 10;
-		board("5g12", "6121", "7212", "8121", "9812");
+		board("1212", "3434", "1212", "8343", "9882");
+		for (int q = 0; q < 4; q++)
+			main.mostCurrent._queuelabels[q].setTag(new int[] {5, 6, 7, 6}[q]);
 		tap(0, 2);
-		assertTrue(main._level >= 10);
+		assertEquals(11, main._level);
+		assertEquals(4, tag(2, 4));
 		main._level = 1;
 		board(noRun);
 		tap(0, 2);
@@ -186,6 +190,9 @@ public class PlayTest {
 		main._gamemode = 3;
 		main._level = 1;
 		main._leveltarget = 10;
+		board(STUCK);
+		tap(0, 0);
+		assertEquals(10, main._leveltarget);
 		String[] fiveInAColumn = {"1253", "3451", "1253", "3451", "1251"};
 		board(fiveInAColumn);
 		tap(2, 0);
