@@ -812,15 +812,15 @@ return "";
  * Indices 0-11 are the twelve settings in the order below. Next come one tag per grid cell (x
  * outer, y inner), then one help flag per line of help0.txt.
  */
-public static String  _saveorloadgame(boolean _isplayer) throws Exception{
-int _x = 0;
+public static String  _saveorloadgame(boolean _save) throws Exception{
+int _listindex = 0;
 anywheresoftware.b4a.objects.collections.List _datalist = null;
 String _msg = "";
 _datadirectory = anywheresoftware.b4a.keywords.Common.File.getDirInternal();
 _savefilename = "STSgamedata";
 _datalist = new anywheresoftware.b4a.objects.collections.List();
 _datalist.Initialize();
-if (_isplayer) { 
+if (_save) { 
 _datalist.Clear();
 _datalist.Add((Object)(_tilerange));
 _datalist.Add((Object)(_themenumber));
@@ -874,7 +874,7 @@ _soundvolume = (float) (BA.ObjectToNumber(_datalist.Get((int) (11))));
 _loadsounds(_themeindex);
 _loadtheme(_themenumber);
 // grid tags follow the twelve settings values
-_x = (int) (12);
+_listindex = (int) (12);
 {
 final int step87 = 1;
 final int limit87 = (int) (_gridrows-1);
@@ -886,9 +886,9 @@ for (int _c = (int) (0) ; (step88 > 0 && _c <= limit88) || (step88 < 0 && _c >= 
 // Values read back by ReadList are text lines. _settile immediately rewrites the tag as an
 // Integer, because later checks such as getTag().equals((Object)0) only match an Integer, and a
 // String "0" would count as occupied.
-mostCurrent._gridlabels[_r][_c].setTag(_datalist.Get(_x));
+mostCurrent._gridlabels[_r][_c].setTag(_datalist.Get(_listindex));
 _settile(_r,_c,(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())));
-_x = (int) (_x+1);
+_listindex = (int) (_listindex+1);
  }
 };
  }
@@ -899,7 +899,7 @@ final int step98 = 1;
 final int limit98 = (int) (_helplines.getSize()-1);
 for (int _s = (int) (0) ; (step98 > 0 && _s <= limit98) || (step98 < 0 && _s >= limit98); _s = ((int)(0 + _s + step98)) ) {
 // The help flags start right after the grid tags. For the 4x5 grid that is index 12 + 20 = 32.
-_helpshown[_s] = (int) (BA.ObjectToNumber(_datalist.Get((int) (_x+_s))));
+_helpshown[_s] = (int) (BA.ObjectToNumber(_datalist.Get((int) (_listindex+_s))));
  }
 };
 _loadfailed = anywheresoftware.b4a.keywords.Common.False;
@@ -931,9 +931,9 @@ return "";
  * non-zero; _randomtilevalue draws from a minimum of 1.
  */
 public static String  _shiftqueue() throws Exception{
-int _qv = 0;
-_qv = 0;
-while (_qv<5) {
+int _filledslots = 0;
+_filledslots = 0;
+while (_filledslots<5) {
 if (mostCurrent._queuelabels[(int) (4)].getTag().equals((Object)(0))) { 
 mostCurrent._queuelabels[(int) (4)].setTag((Object)(_randomtilevalue()));
  };
@@ -947,13 +947,13 @@ mostCurrent._queuelabels[(int) (_h+1)].setTag((Object)(0));
  };
  }
 };
-_qv = (int) (0);
+_filledslots = (int) (0);
 {
 final int step128 = 1;
 final int limit128 = (int) (4);
 for (int _i = (int) (0) ; (step128 > 0 && _i <= limit128) || (step128 < 0 && _i >= limit128); _i = ((int)(0 + _i + step128)) ) {
 if (BA.ObjectToNumber(mostCurrent._queuelabels[_i].getTag())>0) { 
-_qv = (int) (_qv+1);
+_filledslots = (int) (_filledslots+1);
  };
  }
 };
@@ -1538,7 +1538,7 @@ return anywheresoftware.b4a.keywords.Common.True;
  */
 public static int  _floodfillcount(int _x,int _y,boolean _removetiles) throws Exception{
 int _lastcount = 0;
-float _sound = 0f;
+float _pitch = 0f;
 int _r = 0;
 int _c = 0;
 int _i = 0;
@@ -1548,7 +1548,7 @@ int _c1 = 0;
 switch (_gamemode) {
 case 0:
 _lastcount = 0;
-_sound = (float) (1);
+_pitch = (float) (1);
 _clearvisited();
 if (mostCurrent._gridlabels[_x][_y].getTag().equals((Object)(0))) { 
 return (int) (0);
@@ -1580,8 +1580,8 @@ for (_n = (int) (-1) ; (step40 > 0 && _n <= limit40) || (step40 < 0 && _n >= lim
 if (_inbounds(_r+_i,_c+_n) && _gridvisited[_r+_i][_c+_n]==0 && mostCurrent._gridlabels[_r+_i][_c+_n].getTag().equals(mostCurrent._gridlabels[_x][_y].getTag())) { 
 _gridvisited[_r+_i][_c+_n] = (int) (1);
 if (_removetiles) { 
-_playsound(_soundids[(int) (6)],_sound);
-_sound = (float) (_sound+0.1);
+_playsound(_soundids[(int) (6)],_pitch);
+_pitch = (float) (_pitch+0.1);
  };
  };
  }
@@ -1624,7 +1624,7 @@ return _countvisited();
  }
 case 2:
 _lastcount = 0;
-_sound = (float) (1);
+_pitch = (float) (1);
 _clearvisited();
 if (mostCurrent._gridlabels[_x][_y].getTag().equals((Object)(0))) { 
 return (int) (0);
@@ -1653,8 +1653,8 @@ for (_n = (int) (-1) ; (step101 > 0 && _n <= limit101) || (step101 < 0 && _n >= 
 if (_inbounds(_r+_i,_c+_n) && _gridvisited[_r+_i][_c+_n]==0 && mostCurrent._gridlabels[_r+_i][_c+_n].getTag().equals(mostCurrent._gridlabels[_x][_y].getTag())) { 
 _gridvisited[_r+_i][_c+_n] = (int) (1);
 if (_removetiles) { 
-_playsound(_soundids[(int) (3)],_sound);
-_sound = (float) (_sound+0.1);
+_playsound(_soundids[(int) (3)],_pitch);
+_pitch = (float) (_pitch+0.1);
  };
  };
  }
@@ -1692,7 +1692,7 @@ return _countvisited();
  }
 case 3:
 _lastcount = 0;
-_sound = (float) (1);
+_pitch = (float) (1);
 _clearvisited();
 if (mostCurrent._gridlabels[_x][_y].getTag().equals((Object)(0))) { 
 return (int) (0);
@@ -1721,8 +1721,8 @@ for (_n = (int) (-1) ; (step159 > 0 && _n <= limit159) || (step159 < 0 && _n >= 
 if (_inbounds(_r+_i,_c+_n) && _gridvisited[_r+_i][_c+_n]==0 && mostCurrent._gridlabels[_r+_i][_c+_n].getTag().equals(mostCurrent._gridlabels[_x][_y].getTag())) { 
 _gridvisited[_r+_i][_c+_n] = (int) (1);
 if (_removetiles) { 
-_playsound(_soundids[(int) (3)],_sound);
-_sound = (float) (_sound+0.1);
+_playsound(_soundids[(int) (3)],_pitch);
+_pitch = (float) (_pitch+0.1);
  };
  };
  }
@@ -2064,10 +2064,10 @@ return "";
  * animated.
  */
 public static String  _movetile(int _fx,int _fy,int _tx,int _ty) throws Exception{
-int _fl = 0;
-_fl = (int) (BA.ObjectToNumber(mostCurrent._gridlabels[_fx][_fy].getTag()));
+int _fromtag = 0;
+_fromtag = (int) (BA.ObjectToNumber(mostCurrent._gridlabels[_fx][_fy].getTag()));
 _settile(_fx,_fy,(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_tx][_ty].getTag())));
-_settile(_tx,_ty,_fl);
+_settile(_tx,_ty,_fromtag);
 mostCurrent._gridlabels[_tx][_ty].SetLayout((int) (_tx*_tilewidth+_tilegap),(int) ((_ty-1)*_tileheight+_tilegap),(int) (_tilewidth-(_tilegap*2)),(int) (_tileheight-(_tilegap*2)));
 mostCurrent._gridlabels[_tx][_ty].SetLayoutAnimated((int) (500/(double)_animationspeed),(int) (_tx*_tilewidth+_tilegap),(int) (_ty*_tileheight+_tilegap),(int) (_tilewidth-(_tilegap*2)),(int) (_tileheight-(_tilegap*2)));
 return "";
