@@ -51,8 +51,8 @@ public static int[] _bestlevels = null;
 public static anywheresoftware.b4a.objects.Timer _animationtimer = null;
 public static int _themenumber = 0;
 public static boolean _loadfailed = false;
-public static int _gridrows = 0;
-public static int _gridcolumns = 0;
+public static int _gridwidth = 0;
+public static int _gridheight = 0;
 public anywheresoftware.b4a.objects.LabelWrapper[] _queuelabels = null;
 public static float _tilewidth = 0f;
 public static float _tileheight = 0f;
@@ -502,17 +502,17 @@ mostCurrent._scorelabels[_j].setTextColor(anywheresoftware.b4a.keywords.Common.C
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._scorelabels[_j].getObject()),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (50),mostCurrent.activityBA)*_j),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (50),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)));
  }
 };
-// The first grid index is horizontal, so the width divides by _gridrows. On a 1080-pixel-wide
-// screen that gives 270 per tile. The 50 dip score bar is excluded from the height.
-_tilewidth = (float) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)/(double)_gridrows);
-_tileheight = (float) ((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)))/(double)_gridcolumns);
+// The first grid index is horizontal. On a 1080-pixel-wide screen the width gives 270 per tile.
+// The 50 dip score bar is excluded from the height.
+_tilewidth = (float) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)/(double)_gridwidth);
+_tileheight = (float) ((anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50)))/(double)_gridheight);
 {
 final int step208 = 1;
-final int limit208 = (int) (_gridrows-1);
+final int limit208 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step208 > 0 && _r <= limit208) || (step208 < 0 && _r >= limit208); _r = ((int)(0 + _r + step208)) ) {
 {
 final int step210 = 1;
-final int limit210 = (int) (_gridcolumns-1);
+final int limit210 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step210 > 0 && _c <= limit210) || (step210 < 0 && _c >= limit210); _c = ((int)(0 + _c + step210)) ) {
 mostCurrent._gridlabels[_r][_c].Initialize(mostCurrent.activityBA,"LabelEvent");
 _gridvisited[_r][_c] = (int) (0);
@@ -582,11 +582,11 @@ return "";
 public static String  _refreshgridlabels() throws Exception{
 {
 final int step142 = 1;
-final int limit142 = (int) (_gridrows-1);
+final int limit142 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step142 > 0 && _r <= limit142) || (step142 < 0 && _r >= limit142); _r = ((int)(0 + _r + step142)) ) {
 {
 final int step143 = 1;
-final int limit143 = (int) (_gridcolumns-1);
+final int limit143 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step143 > 0 && _c <= limit143) || (step143 < 0 && _c >= limit143); _c = ((int)(0 + _c + step143)) ) {
 mostCurrent._gridlabels[_r][_c].SetBackgroundImage((android.graphics.Bitmap)(mostCurrent._tileimages[(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag()))].getObject()));
 mostCurrent._gridlabels[_r][_c].setText((Object)(BA.ObjectToString(_queuenames.Get((int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag()))))+" "+BA.NumberToString(_r)+" "+BA.NumberToString(_c)));
@@ -664,11 +664,11 @@ return _thisvalue;
 public static String  _clearvisited() throws Exception{
 {
 final int step191 = 1;
-final int limit191 = (int) (_gridrows-1);
+final int limit191 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step191 > 0 && _r <= limit191) || (step191 < 0 && _r >= limit191); _r = ((int)(0 + _r + step191)) ) {
 {
 final int step192 = 1;
-final int limit192 = (int) (_gridcolumns-1);
+final int limit192 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step192 > 0 && _c <= limit192) || (step192 < 0 && _c >= limit192); _c = ((int)(0 + _c + step192)) ) {
 _gridvisited[_r][_c] = (int) (0);
  }
@@ -682,11 +682,11 @@ int _count = 0;
 _count = (int) (0);
 {
 final int step209 = 1;
-final int limit209 = (int) (_gridrows-1);
+final int limit209 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step209 > 0 && _r <= limit209) || (step209 < 0 && _r >= limit209); _r = ((int)(0 + _r + step209)) ) {
 {
 final int step210 = 1;
-final int limit210 = (int) (_gridcolumns-1);
+final int limit210 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step210 > 0 && _c <= limit210) || (step210 < 0 && _c >= limit210); _c = ((int)(0 + _c + step210)) ) {
 _count = (int) (_count+_gridvisited[_r][_c]);
  }
@@ -699,11 +699,11 @@ public static int  _countoccupiedtiles() throws Exception{
 int _count = 0;
 {
 final int step225 = 1;
-final int limit225 = (int) (_gridrows-1);
+final int limit225 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step225 > 0 && _r <= limit225) || (step225 < 0 && _r >= limit225); _r = ((int)(0 + _r + step225)) ) {
 {
 final int step226 = 1;
-final int limit226 = (int) (_gridcolumns-1);
+final int limit226 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step226 > 0 && _c <= limit226) || (step226 < 0 && _c >= limit226); _c = ((int)(0 + _c + step226)) ) {
 if (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())>0) { 
 _count = (int) (_count+1);
@@ -836,11 +836,11 @@ _datalist.Add((Object)(_animationspeed));
 _datalist.Add((Object)(_soundvolume));
 {
 final int step56 = 1;
-final int limit56 = (int) (_gridrows-1);
+final int limit56 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step56 > 0 && _r <= limit56) || (step56 < 0 && _r >= limit56); _r = ((int)(0 + _r + step56)) ) {
 {
 final int step57 = 1;
-final int limit57 = (int) (_gridcolumns-1);
+final int limit57 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step57 > 0 && _c <= limit57) || (step57 < 0 && _c >= limit57); _c = ((int)(0 + _c + step57)) ) {
 _datalist.Add(mostCurrent._gridlabels[_r][_c].getTag());
  }
@@ -877,11 +877,11 @@ _loadtheme(_themenumber);
 _listindex = (int) (12);
 {
 final int step87 = 1;
-final int limit87 = (int) (_gridrows-1);
+final int limit87 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step87 > 0 && _r <= limit87) || (step87 < 0 && _r >= limit87); _r = ((int)(0 + _r + step87)) ) {
 {
 final int step88 = 1;
-final int limit88 = (int) (_gridcolumns-1);
+final int limit88 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step88 > 0 && _c <= limit88) || (step88 < 0 && _c >= limit88); _c = ((int)(0 + _c + step88)) ) {
 // Values read back by ReadList are text lines. _settile immediately rewrites the tag as an
 // Integer, because later checks such as getTag().equals((Object)0) only match an Integer, and a
@@ -980,14 +980,14 @@ while (_done) {
 _done = anywheresoftware.b4a.keywords.Common.False;
 {
 final int step173 = 1;
-final int limit173 = (int) (_gridcolumns-1);
+final int limit173 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step173 > 0 && _c <= limit173) || (step173 < 0 && _c >= limit173); _c = ((int)(0 + _c + step173)) ) {
 // -1 marks that no run of equal tiles has started yet
 _starttile = (int) (-1);
 _endtile = (int) (0);
 {
 final int step177 = 1;
-final int limit177 = (int) (_gridrows-1);
+final int limit177 = (int) (_gridwidth-1);
 for (int _r = (int) (1) ; (step177 > 0 && _r <= limit177) || (step177 < 0 && _r >= limit177); _r = ((int)(0 + _r + step177)) ) {
 if (mostCurrent._gridlabels[_r][_c].getTag().equals((Object)(mostCurrent._gridlabels[(int) (_r-1)][_c].getTag()))) { 
 if (_endtile==0) { 
@@ -996,7 +996,7 @@ _endtile = (int) (_endtile+1);
  }else {
 _endtile = (int) (0);
  };
-if (_endtile>0 && (_r==_gridrows-1 || mostCurrent._gridlabels[(int) (_r+1)][_c].getTag().equals((Object)(mostCurrent._gridlabels[_r][_c].getTag()))==false)) { 
+if (_endtile>0 && (_r==_gridwidth-1 || mostCurrent._gridlabels[(int) (_r+1)][_c].getTag().equals((Object)(mostCurrent._gridlabels[_r][_c].getTag()))==false)) { 
 {
 final int step186 = 1;
 final int limit186 = _endtile;
@@ -1086,11 +1086,11 @@ public static int  _counthightiles() throws Exception{
 _hightilecount = (int) (0);
 {
 final int step145 = 1;
-final int limit145 = (int) (_gridrows-1);
+final int limit145 = (int) (_gridwidth-1);
 for (int _r = (int) (0) ; (step145 > 0 && _r <= limit145) || (step145 < 0 && _r >= limit145); _r = ((int)(0 + _r + step145)) ) {
 {
 final int step146 = 1;
-final int limit146 = (int) (_gridcolumns-1);
+final int limit146 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step146 > 0 && _c <= limit146) || (step146 < 0 && _c >= limit146); _c = ((int)(0 + _c + step146)) ) {
 if (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())>9) { 
 _hightilecount = (int) (_hightilecount+1);
@@ -1102,7 +1102,7 @@ _hightilecount = (int) (_hightilecount+1);
 return _hightilecount;
 }
 /**
- * Arrays are sized from _gridrows and _gridcolumns, so _process_globals must run before this.
+ * Arrays are sized from _gridwidth and _gridheight, so _process_globals must run before this.
  * afterFirstLayout keeps that order.
  */
 public static String  _globals() throws Exception{
@@ -1166,10 +1166,10 @@ mostCurrent._soundpool = new anywheresoftware.b4a.audio.SoundPoolWrapper();
 _soundids = new int[(int) (15)];
 mostCurrent._soundstreams = new anywheresoftware.b4a.objects.collections.Map();
 ;
-mostCurrent._gridlabels = new anywheresoftware.b4a.objects.LabelWrapper[_gridrows][];
+mostCurrent._gridlabels = new anywheresoftware.b4a.objects.LabelWrapper[_gridwidth][];
 {
 int d0 = mostCurrent._gridlabels.length;
-int d1 = _gridcolumns;
+int d1 = _gridheight;
 for (int i0 = 0;i0 < d0;i0++) {
 mostCurrent._gridlabels[i0] = new anywheresoftware.b4a.objects.LabelWrapper[d1];
 for (int i1 = 0;i1 < d1;i1++) {
@@ -1178,10 +1178,10 @@ mostCurrent._gridlabels[i0][i1] = new anywheresoftware.b4a.objects.LabelWrapper(
 }
 }
 ;
-_gridvisited = new int[_gridrows][];
+_gridvisited = new int[_gridwidth][];
 {
 int d0 = _gridvisited.length;
-int d1 = _gridcolumns;
+int d1 = _gridheight;
 for (int i0 = 0;i0 < d0;i0++) {
 _gridvisited[i0] = new int[d1];
 }
@@ -1228,7 +1228,7 @@ case 0:
 _playsound(_soundids[(int) (8)],(float) (2));
 {
 final int step194 = 1;
-final int limit194 = (int) (_gridrows-1);
+final int limit194 = (int) (_gridwidth-1);
 for (_u = (int) (0) ; (step194 > 0 && _u <= limit194) || (step194 < 0 && _u >= limit194); _u = ((int)(0 + _u + step194)) ) {
 _removetile(_u,_y,(int) (2));
  }
@@ -1284,7 +1284,7 @@ case 1:
 _playsound(_soundids[(int) (3)],(float) (1));
 // Mode 1: a tap empties the bottom cell under the tapped x and costs _levelcost points from the
 // score held in _level. Matches found after the drop are then scored.
-_settile(_x,(int) (_gridcolumns-1),(int) (0));
+_settile(_x,(int) (_gridheight-1),(int) (0));
 _level = (int) (_level-_levelcost());
 _updatescorelabels();
 _droptiles();
@@ -1300,16 +1300,16 @@ _droptiles();
 // Mode 2 compaction: when an x position's bottom cell is empty, every cell from the next position
 // is moved into it. The sweep is repeated so that gaps several positions wide close up.
 final int step225 = 1;
-final int limit225 = _gridcolumns;
+final int limit225 = _gridheight;
 for (_b = (int) (0) ; (step225 > 0 && _b <= limit225) || (step225 < 0 && _b >= limit225); _b = ((int)(0 + _b + step225)) ) {
 {
 final int step226 = 1;
-final int limit226 = (int) (_gridrows-1);
+final int limit226 = (int) (_gridwidth-1);
 for (_thiscol = (int) (1) ; (step226 > 0 && _thiscol <= limit226) || (step226 < 0 && _thiscol >= limit226); _thiscol = ((int)(0 + _thiscol + step226)) ) {
-if (mostCurrent._gridlabels[_thiscol][(int) (_gridcolumns-1)].getTag().equals((Object)(0))) { 
+if (mostCurrent._gridlabels[_thiscol][(int) (_gridheight-1)].getTag().equals((Object)(0))) { 
 {
 final int step228 = 1;
-final int limit228 = (int) (_gridcolumns-1);
+final int limit228 = (int) (_gridheight-1);
 for (_a = (int) (0) ; (step228 > 0 && _a <= limit228) || (step228 < 0 && _a >= limit228); _a = ((int)(0 + _a + step228)) ) {
 _movetile(_thiscol,_a,(int) (_thiscol-1),_a);
  }
@@ -1355,12 +1355,12 @@ _a = (int) (0);
 while (_a==0) {
 {
 final int step250 = 1;
-final int limit250 = (int) (_gridrows-1);
+final int limit250 = (int) (_gridwidth-1);
 for (_r = (int) (1) ; (step250 > 0 && _r <= limit250) || (step250 < 0 && _r >= limit250); _r = ((int)(0 + _r + step250)) ) {
-if (mostCurrent._gridlabels[_r][(int) (_gridcolumns-1)].getTag().equals((Object)(0))) { 
+if (mostCurrent._gridlabels[_r][(int) (_gridheight-1)].getTag().equals((Object)(0))) { 
 {
 final int step252 = 1;
-final int limit252 = (int) (_gridcolumns-1);
+final int limit252 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step252 > 0 && _c <= limit252) || (step252 < 0 && _c >= limit252); _c = ((int)(0 + _c + step252)) ) {
 _movetile(_r,_c,(int) (_r-1),_c);
  }
@@ -1371,13 +1371,13 @@ _movetile(_r,_c,(int) (_r-1),_c);
 _playsound(_soundids[(int) (4)],(float) (1));
 {
 final int step257 = 1;
-final int limit257 = (int) (_gridrows-1);
+final int limit257 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step257 > 0 && _r <= limit257) || (step257 < 0 && _r >= limit257); _r = ((int)(0 + _r + step257)) ) {
-if (mostCurrent._gridlabels[_r][(int) (_gridcolumns-1)].getTag().equals((Object)(0))) { 
+if (mostCurrent._gridlabels[_r][(int) (_gridheight-1)].getTag().equals((Object)(0))) { 
 {
 final int step259 = -1;
 final int limit259 = (int) (0);
-for (_c = (int) (_gridcolumns-1) ; (step259 > 0 && _c <= limit259) || (step259 < 0 && _c >= limit259); _c = ((int)(0 + _c + step259)) ) {
+for (_c = (int) (_gridheight-1) ; (step259 > 0 && _c <= limit259) || (step259 < 0 && _c >= limit259); _c = ((int)(0 + _c + step259)) ) {
 if (mostCurrent._gridlabels[(int) (0)][_c].getTag().equals((Object)(0))) { 
 _settile((int) (0),_c,_randomtilevalue());
  };
@@ -1389,9 +1389,9 @@ _settile((int) (0),_c,_randomtilevalue());
 _a = (int) (1);
 {
 final int step267 = 1;
-final int limit267 = (int) (_gridrows-1);
+final int limit267 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step267 > 0 && _r <= limit267) || (step267 < 0 && _r >= limit267); _r = ((int)(0 + _r + step267)) ) {
-if (mostCurrent._gridlabels[_r][(int) (_gridcolumns-1)].getTag().equals((Object)(0))) { 
+if (mostCurrent._gridlabels[_r][(int) (_gridheight-1)].getTag().equals((Object)(0))) { 
 _a = (int) (0);
  };
  }
@@ -1500,12 +1500,12 @@ while (_done==anywheresoftware.b4a.keywords.Common.False) {
 _clearvisited();
 {
 final int step7 = 1;
-final int limit7 = (int) (_gridrows-1);
+final int limit7 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step7 > 0 && _r <= limit7) || (step7 < 0 && _r >= limit7); _r = ((int)(0 + _r + step7)) ) {
 {
 final int step8 = -1;
 final int limit8 = (int) (0);
-for (_c = (int) (_gridcolumns-1) ; (step8 > 0 && _c <= limit8) || (step8 < 0 && _c >= limit8); _c = ((int)(0 + _c + step8)) ) {
+for (_c = (int) (_gridheight-1) ; (step8 > 0 && _c <= limit8) || (step8 < 0 && _c >= limit8); _c = ((int)(0 + _c + step8)) ) {
 _animatetiledrop(_r,_c);
 _settile(_r,_c,(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())));
  }
@@ -1522,9 +1522,9 @@ _clickallowed = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
 public static boolean  _inbounds(int _x,int _y) throws Exception{
-if (_x<0 || _x>_gridrows-1) { 
+if (_x<0 || _x>_gridwidth-1) { 
 return anywheresoftware.b4a.keywords.Common.False;
- }else if (_y<0 || _y>_gridcolumns-1) { 
+ }else if (_y<0 || _y>_gridheight-1) { 
 return anywheresoftware.b4a.keywords.Common.False;
  }else {
 return anywheresoftware.b4a.keywords.Common.True;
@@ -1560,11 +1560,11 @@ while (_countvisited()!=_lastcount) {
 _lastcount = _countvisited();
 {
 final int step36 = 1;
-final int limit36 = (int) (_gridrows-1);
+final int limit36 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step36 > 0 && _r <= limit36) || (step36 < 0 && _r >= limit36); _r = ((int)(0 + _r + step36)) ) {
 {
 final int step37 = 1;
-final int limit37 = (int) (_gridcolumns-1);
+final int limit37 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step37 > 0 && _c <= limit37) || (step37 < 0 && _c >= limit37); _c = ((int)(0 + _c + step37)) ) {
 if (_gridvisited[_r][_c]==1) { 
 {
@@ -1600,11 +1600,11 @@ _pitch = (float) (_pitch+0.1);
 if (_countvisited()>1 && _removetiles) { 
 {
 final int step70 = 1;
-final int limit70 = (int) (_gridrows-1);
+final int limit70 = (int) (_gridwidth-1);
 for (_r1 = (int) (0) ; (step70 > 0 && _r1 <= limit70) || (step70 < 0 && _r1 >= limit70); _r1 = ((int)(0 + _r1 + step70)) ) {
 {
 final int step71 = 1;
-final int limit71 = (int) (_gridcolumns-1);
+final int limit71 = (int) (_gridheight-1);
 for (_c1 = (int) (0) ; (step71 > 0 && _c1 <= limit71) || (step71 < 0 && _c1 >= limit71); _c1 = ((int)(0 + _c1 + step71)) ) {
 if (_gridvisited[_r1][_c1]==1) { 
 if (_removetiles) { 
@@ -1635,11 +1635,11 @@ while (_countvisited()!=_lastcount) {
 _lastcount = _countvisited();
 {
 final int step97 = 1;
-final int limit97 = (int) (_gridrows-1);
+final int limit97 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step97 > 0 && _r <= limit97) || (step97 < 0 && _r >= limit97); _r = ((int)(0 + _r + step97)) ) {
 {
 final int step98 = 1;
-final int limit98 = (int) (_gridcolumns-1);
+final int limit98 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step98 > 0 && _c <= limit98) || (step98 < 0 && _c >= limit98); _c = ((int)(0 + _c + step98)) ) {
 if (_gridvisited[_r][_c]==1) { 
 {
@@ -1671,11 +1671,11 @@ _pitch = (float) (_pitch+0.1);
 if (_countvisited()>1 && _removetiles) { 
 {
 final int step137 = 1;
-final int limit137 = (int) (_gridrows-1);
+final int limit137 = (int) (_gridwidth-1);
 for (_r1 = (int) (0) ; (step137 > 0 && _r1 <= limit137) || (step137 < 0 && _r1 >= limit137); _r1 = ((int)(0 + _r1 + step137)) ) {
 {
 final int step138 = 1;
-final int limit138 = (int) (_gridcolumns-1);
+final int limit138 = (int) (_gridheight-1);
 for (_c1 = (int) (0) ; (step138 > 0 && _c1 <= limit138) || (step138 < 0 && _c1 >= limit138); _c1 = ((int)(0 + _c1 + step138)) ) {
 if (_gridvisited[_r1][_c1]==1) { 
 if (_removetiles) { 
@@ -1703,11 +1703,11 @@ while (_countvisited()!=_lastcount) {
 _lastcount = _countvisited();
 {
 final int step155 = 1;
-final int limit155 = (int) (_gridrows-1);
+final int limit155 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step155 > 0 && _r <= limit155) || (step155 < 0 && _r >= limit155); _r = ((int)(0 + _r + step155)) ) {
 {
 final int step156 = 1;
-final int limit156 = (int) (_gridcolumns-1);
+final int limit156 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step156 > 0 && _c <= limit156) || (step156 < 0 && _c >= limit156); _c = ((int)(0 + _c + step156)) ) {
 if (_gridvisited[_r][_c]==1) { 
 {
@@ -1739,11 +1739,11 @@ _pitch = (float) (_pitch+0.1);
 if (_countvisited()>1 && _removetiles) { 
 {
 final int step180 = 1;
-final int limit180 = (int) (_gridrows-1);
+final int limit180 = (int) (_gridwidth-1);
 for (_r1 = (int) (0) ; (step180 > 0 && _r1 <= limit180) || (step180 < 0 && _r1 >= limit180); _r1 = ((int)(0 + _r1 + step180)) ) {
 {
 final int step181 = 1;
-final int limit181 = (int) (_gridcolumns-1);
+final int limit181 = (int) (_gridheight-1);
 for (_c1 = (int) (0) ; (step181 > 0 && _c1 <= limit181) || (step181 < 0 && _c1 >= limit181); _c1 = ((int)(0 + _c1 + step181)) ) {
 if (_gridvisited[_r1][_c1]==1) { 
 if (_removetiles) { 
@@ -1814,10 +1814,10 @@ _bestlevels = new int[(int) (5)];
 _animationtimer = new anywheresoftware.b4a.objects.Timer();
 _themenumber = 0;
 _loadfailed = false;
-_gridrows = (int) (0);
-_gridrows = (int) (4);
-_gridcolumns = (int) (0);
-_gridcolumns = (int) (5);
+_gridwidth = (int) (0);
+_gridwidth = (int) (4);
+_gridheight = (int) (0);
+_gridheight = (int) (5);
 _tilewidth = 0f;
 _tileheight = 0f;
 _queuenames = new anywheresoftware.b4a.objects.collections.List();
@@ -1832,11 +1832,11 @@ int _r = 0;
 int _c = 0;
 {
 final int step7 = 1;
-final int limit7 = (int) (_gridrows-1);
+final int limit7 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step7 > 0 && _r <= limit7) || (step7 < 0 && _r >= limit7); _r = ((int)(0 + _r + step7)) ) {
 {
 final int step8 = 1;
-final int limit8 = (int) (_gridcolumns-1);
+final int limit8 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step8 > 0 && _c <= limit8) || (step8 < 0 && _c >= limit8); _c = ((int)(0 + _c + step8)) ) {
 _playsound(_soundids[(int) (1)],(float) (anywheresoftware.b4a.keywords.Common.Rnd((int) (50),(int) (100))/(double)100));
 _spawnparticles((int) (20),(int) (_r*_tilewidth),(int) (_c*_tileheight),(int) (0));
@@ -1861,11 +1861,11 @@ if (_gamemode<2) {
 _applybottomroweffects();
 {
 final int step9 = 1;
-final int limit9 = (int) (_gridrows-1);
+final int limit9 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step9 > 0 && _r <= limit9) || (step9 < 0 && _r >= limit9); _r = ((int)(0 + _r + step9)) ) {
 {
 final int step10 = 1;
-final int limit10 = (int) (_gridcolumns-1);
+final int limit10 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step10 > 0 && _c <= limit10) || (step10 < 0 && _c >= limit10); _c = ((int)(0 + _c + step10)) ) {
 if (mostCurrent._gridlabels[_r][_c].getTag().equals((Object)(0))) { 
 _playsound(_soundids[(int) (4)],(float) (2+_c/(double)100));
@@ -1899,11 +1899,11 @@ while (_done==anywheresoftware.b4a.keywords.Common.False) {
 _done = anywheresoftware.b4a.keywords.Common.True;
 {
 final int step43 = 1;
-final int limit43 = (int) (_gridrows-1);
+final int limit43 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step43 > 0 && _r <= limit43) || (step43 < 0 && _r >= limit43); _r = ((int)(0 + _r + step43)) ) {
 {
 final int step44 = 1;
-final int limit44 = (int) (_gridcolumns-2);
+final int limit44 = (int) (_gridheight-2);
 for (_c = (int) (0) ; (step44 > 0 && _c <= limit44) || (step44 < 0 && _c >= limit44); _c = ((int)(0 + _c + step44)) ) {
 if (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())>0 && mostCurrent._gridlabels[_r][(int) (_c+1)].getTag().equals((Object)(0))) { 
 _playsound(_soundids[(int) (5)],(float) (1));
@@ -1927,11 +1927,11 @@ int _c = 0;
 int _newvalue = 0;
 {
 final int step2 = 1;
-final int limit2 = (int) (_gridrows-1);
+final int limit2 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step2 > 0 && _r <= limit2) || (step2 < 0 && _r >= limit2); _r = ((int)(0 + _r + step2)) ) {
 {
 final int step3 = 1;
-final int limit3 = (int) (_gridcolumns-1);
+final int limit3 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step3 > 0 && _c <= limit3) || (step3 < 0 && _c >= limit3); _c = ((int)(0 + _c + step3)) ) {
 _newvalue = (int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())+1);
 if (_newvalue>16) { 
@@ -1953,11 +1953,11 @@ int _r = 0;
 int _c = 0;
 {
 final int step2 = 1;
-final int limit2 = (int) (_gridrows-1);
+final int limit2 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step2 > 0 && _r <= limit2) || (step2 < 0 && _r >= limit2); _r = ((int)(0 + _r + step2)) ) {
 {
 final int step3 = 1;
-final int limit3 = (int) (_gridcolumns-1);
+final int limit3 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step3 > 0 && _c <= limit3) || (step3 < 0 && _c >= limit3); _c = ((int)(0 + _c + step3)) ) {
 _settile(_r,_c,(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())));
 mostCurrent._gridlabels[_r][_c].SetVisibleAnimated((int) (anywheresoftware.b4a.keywords.Common.Rnd((int) (1000/(double)_animationspeed),(int) (3000/(double)_animationspeed))),_on);
@@ -2085,11 +2085,11 @@ boolean _done = false;
 if (_gamemode<=0) { 
 {
 final int step2 = 1;
-final int limit2 = (int) (_gridrows-1);
+final int limit2 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step2 > 0 && _r <= limit2) || (step2 < 0 && _r >= limit2); _r = ((int)(0 + _r + step2)) ) {
-if (mostCurrent._gridlabels[_r][(int) (_gridcolumns-1)].getTag().equals((Object)(16))) { 
+if (mostCurrent._gridlabels[_r][(int) (_gridheight-1)].getTag().equals((Object)(16))) { 
 _playsound(_soundids[(int) (10)],(float) (0.5));
-_removetile(_r,(int) (_gridcolumns-1),(int) (0));
+_removetile(_r,(int) (_gridheight-1),(int) (0));
 _droptiles();
  };
  }
@@ -2102,18 +2102,18 @@ while (_done==anywheresoftware.b4a.keywords.Common.False) {
 _done = anywheresoftware.b4a.keywords.Common.True;
 {
 final int step20 = 1;
-final int limit20 = (int) (_gridrows-1);
+final int limit20 = (int) (_gridwidth-1);
 for (_r3 = (int) (0) ; (step20 > 0 && _r3 <= limit20) || (step20 < 0 && _r3 >= limit20); _r3 = ((int)(0 + _r3 + step20)) ) {
 // switchObjectToInt returns the position in this value list, not the tag. Here case 4 is tag 15
 // and case 5 is tag 16.
-switch (BA.switchObjectToInt(mostCurrent._gridlabels[_r3][(int) (_gridcolumns-1)].getTag(),10,11,12,13,15,16)) {
+switch (BA.switchObjectToInt(mostCurrent._gridlabels[_r3][(int) (_gridheight-1)].getTag(),10,11,12,13,15,16)) {
 case 0:
 _playsound(_soundids[(int) (8)],(float) (1));
 {
 final int step26 = 1;
-final int limit26 = (int) (_gridrows-1);
+final int limit26 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step26 > 0 && _r <= limit26) || (step26 < 0 && _r >= limit26); _r = ((int)(0 + _r + step26)) ) {
-_removetile(_r,(int) (_gridcolumns-1),(int) (2));
+_removetile(_r,(int) (_gridheight-1),(int) (2));
  }
 };
 _droptiles();
@@ -2122,24 +2122,24 @@ case 1:
 _playsound(_soundids[(int) (7)],(float) (1));
 {
 final int step32 = 1;
-final int limit32 = (int) (_gridcolumns-1);
+final int limit32 = (int) (_gridheight-1);
 for (_r = (int) (0) ; (step32 > 0 && _r <= limit32) || (step32 < 0 && _r >= limit32); _r = ((int)(0 + _r + step32)) ) {
 _removetile(_r3,_r,(int) (3));
  }
 };
  break;
 case 2:
-_destroyaround(_r3,(int) (_gridcolumns-1));
+_destroyaround(_r3,(int) (_gridheight-1));
  break;
 case 3:
 _playsound(_soundids[(int) (1)],(float) (2));
-_removetile(_r3,(int) (_gridcolumns-1),(int) (0));
+_removetile(_r3,(int) (_gridheight-1),(int) (0));
  break;
 case 4:
-_removetile(_r3,(int) (_gridcolumns-1),(int) (0));
+_removetile(_r3,(int) (_gridheight-1),(int) (0));
  break;
 case 5:
-_removetile(_r3,(int) (_gridcolumns-1),(int) (0));
+_removetile(_r3,(int) (_gridheight-1),(int) (0));
  break;
 }
 ;
@@ -2167,11 +2167,11 @@ _ret = (int) (99);
  }else {
 {
 final int step195 = 1;
-final int limit195 = (int) (_gridrows-1);
+final int limit195 = (int) (_gridwidth-1);
 for (_r = (int) (0) ; (step195 > 0 && _r <= limit195) || (step195 < 0 && _r >= limit195); _r = ((int)(0 + _r + step195)) ) {
 {
 final int step196 = 1;
-final int limit196 = (int) (_gridcolumns-1);
+final int limit196 = (int) (_gridheight-1);
 for (_c = (int) (0) ; (step196 > 0 && _c <= limit196) || (step196 < 0 && _c >= limit196); _c = ((int)(0 + _c + step196)) ) {
 if (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())>9 && BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag())<16) { 
 _ret = (int) (_ret+1);
