@@ -56,7 +56,7 @@ public static int _gridheight = 0;
 public anywheresoftware.b4a.objects.LabelWrapper[] _queuelabels = null;
 public static float _tilewidth = 0f;
 public static float _tileheight = 0f;
-public static anywheresoftware.b4a.objects.collections.List _queuenames = null;
+public static anywheresoftware.b4a.objects.collections.List _tilenames = null;
 public static int[] _queuecounts = null;
 public static int _queuetotal = 0;
 public static boolean _clickallowed = false;
@@ -589,7 +589,7 @@ final int step143 = 1;
 final int limit143 = (int) (_gridheight-1);
 for (int _c = (int) (0) ; (step143 > 0 && _c <= limit143) || (step143 < 0 && _c >= limit143); _c = ((int)(0 + _c + step143)) ) {
 mostCurrent._gridlabels[_r][_c].SetBackgroundImage((android.graphics.Bitmap)(mostCurrent._tileimages[(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag()))].getObject()));
-mostCurrent._gridlabels[_r][_c].setText((Object)(BA.ObjectToString(_queuenames.Get((int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag()))))+" "+BA.NumberToString(_r)+" "+BA.NumberToString(_c)));
+mostCurrent._gridlabels[_r][_c].setText((Object)(BA.ObjectToString(_tilenames.Get((int) (BA.ObjectToNumber(mostCurrent._gridlabels[_r][_c].getTag()))))+" "+BA.NumberToString(_r)+" "+BA.NumberToString(_c)));
  }
 };
  }
@@ -1820,7 +1820,7 @@ _gridheight = (int) (0);
 _gridheight = (int) (5);
 _tilewidth = 0f;
 _tileheight = 0f;
-_queuenames = new anywheresoftware.b4a.objects.collections.List();
+_tilenames = new anywheresoftware.b4a.objects.collections.List();
 return "";
 }
 public static String  _queueevent_click() throws Exception{
@@ -1989,7 +1989,7 @@ int _i = 0;
 final int step2 = 1;
 final int limit2 = (int) (4);
 for (_i = (int) (0) ; (step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2); _i = ((int)(0 + _i + step2)) ) {
-mostCurrent._queuelabels[_i].setText((Object)(BA.ObjectToString(_queuenames.Get((int) (BA.ObjectToNumber(mostCurrent._queuelabels[_i].getTag()))))+" in Queue "+BA.NumberToString(_i+1)));
+mostCurrent._queuelabels[_i].setText((Object)(BA.ObjectToString(_tilenames.Get((int) (BA.ObjectToNumber(mostCurrent._queuelabels[_i].getTag()))))+" in Queue "+BA.NumberToString(_i+1)));
 mostCurrent._queuelabels[_i].SetBackgroundImage((android.graphics.Bitmap)(mostCurrent._tileimages[(int) (BA.ObjectToNumber(mostCurrent._queuelabels[_i].getTag()))].getObject()));
  }
 };
@@ -2258,12 +2258,12 @@ return "";
 }
 /**
  * Tag rules: 0 is an empty cell, 1-9 are theme tiles and 10-16 are action tiles. The value indexes
- * both _queuenames and _tileimages, so it must stay below the size of each. _tileimages holds 20
+ * both _tilenames and _tileimages, so it must stay below the size of each. _tileimages holds 20
  * entries. The label text carries 1-based grid coordinates.
  */
 public static String  _settile(int _x,int _y,int _value) throws Exception{
 mostCurrent._gridlabels[_x][_y].setTag((Object)(_value));
-mostCurrent._gridlabels[_x][_y].setText((Object)(BA.ObjectToString(_queuenames.Get(_value))+" "+BA.NumberToString(_x+1)+" "+BA.NumberToString(_y+1)));
+mostCurrent._gridlabels[_x][_y].setText((Object)(BA.ObjectToString(_tilenames.Get(_value))+" "+BA.NumberToString(_x+1)+" "+BA.NumberToString(_y+1)));
 mostCurrent._gridlabels[_x][_y].SetBackgroundImage((android.graphics.Bitmap)(mostCurrent._tileimages[_value].getObject()));
 return "";
 }
@@ -2276,9 +2276,9 @@ public static String  _loadtheme(int _variant) throws Exception{
 anywheresoftware.b4a.objects.collections.List _actionnames = null;
 int _a = 0;
 int _y = 0;
-if (_queuenames.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-_queuenames.Initialize();};
-_queuenames = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"theme"+BA.NumberToString(_themenumber)+"/"+BA.NumberToString(_variant)+"names.txt");
+if (_tilenames.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+_tilenames.Initialize();};
+_tilenames = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"theme"+BA.NumberToString(_themenumber)+"/"+BA.NumberToString(_variant)+"names.txt");
 _actionnames = new anywheresoftware.b4a.objects.collections.List();
 _actionnames.Initialize();
 _actionnames = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"action/actionnames.txt");
@@ -2286,13 +2286,13 @@ _actionnames = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftwa
 final int step5 = 1;
 final int limit5 = (int) (_actionnames.getSize()-1);
 for (_a = (int) (0) ; (step5 > 0 && _a <= limit5) || (step5 < 0 && _a >= limit5); _a = ((int)(0 + _a + step5)) ) {
-_queuenames.Add(_actionnames.Get(_a));
+_tilenames.Add(_actionnames.Get(_a));
  }
 };
 // tiles below 10 come from the theme, the rest are action tiles
 {
 final int step11 = 1;
-final int limit11 = (int) (_queuenames.getSize()-1);
+final int limit11 = (int) (_tilenames.getSize()-1);
 for (_y = (int) (0) ; (step11 > 0 && _y <= limit11) || (step11 < 0 && _y >= limit11); _y = ((int)(0 + _y + step11)) ) {
 if (_y<10) { 
 mostCurrent._tileimages[_y].Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"theme"+BA.NumberToString(_themenumber)+"/"+BA.NumberToString(_themenumber)+"gfx/"+BA.NumberToString(_y)+".png");

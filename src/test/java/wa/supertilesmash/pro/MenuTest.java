@@ -50,7 +50,7 @@ public class MenuTest {
 		Bitmap red = main.mostCurrent._tileimages[1].getObject();
 		assertEquals(Color.rgb(24, 24, 32), red.getPixel(32, 32));
 		assertEquals(Color.rgb(230, 40, 40), red.getPixel(32, 10));
-		assertEquals("Red Ring", main._queuenames.Get(1));
+		assertEquals("Red Ring", main._tilenames.Get(1));
 		main._animationspeed = 50;
 		PlayTest.tap(0, 0);
 		assertEquals(0.6f, PlayTest.played("sounds1/play").get(0).leftVolume, 0.001);

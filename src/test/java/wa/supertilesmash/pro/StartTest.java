@@ -62,7 +62,7 @@ public class StartTest {
 		for (int set = 1; set <= 10; set++) {
 			main._themenumber = set;
 			main._loadtheme(set);
-			assertEquals(17, main._queuenames.getSize());
+			assertEquals(17, main._tilenames.getSize());
 			for (int tile = 0; tile <= 16; tile++)
 				assertEquals(64, main.mostCurrent._tileimages[tile].getObject().getWidth());
 		}
