@@ -152,7 +152,7 @@ return "";
 public static String  _showsettings() throws Exception{
 int _m = 0;
 mostCurrent._menulabels[(int) (0)].setText((Object)("Game mode: "+BA.ObjectToString(main._modenames.Get(main._gamemode))));
-mostCurrent._menulabels[(int) (1)].setText((Object)("Sounds: "+BA.ObjectToString(main._themenames.Get(main._themeindex))));
+mostCurrent._menulabels[(int) (1)].setText((Object)("Sounds: "+BA.ObjectToString(main._soundthemenames.Get(main._soundtheme))));
 mostCurrent._menulabels[(int) (2)].setText((Object)("Tiles: "+BA.ObjectToString(main._tilesetnames.Get(main._themenumber))));
 mostCurrent._menulabels[(int) (3)].setText((Object)("Volume: "+BA.NumberToString(main._soundvolume)));
 mostCurrent._menulabels[(int) (4)].setText((Object)("Speed: "+BA.NumberToString(main._animationspeed)));
@@ -186,7 +186,7 @@ main._gamemode = (int) ((main._gamemode+1)%main._modenames.getSize());
 main._loadfailed = anywheresoftware.b4a.keywords.Common.True;
  break;
 case 1:
-main._themeindex = (int) ((main._themeindex+1)%main._themenames.getSize());
+main._soundtheme = (int) ((main._soundtheme+1)%main._soundthemenames.getSize());
  break;
 case 2:
 main._themenumber = (int) (main._themenumber%(main._tilesetnames.getSize()-1)+1);

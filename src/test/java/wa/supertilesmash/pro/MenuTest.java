@@ -68,7 +68,7 @@ public class MenuTest {
 		main._animationspeed = 10;
 		main._soundvolume = 100;
 		main._startingpoints = 100;
-		main._themeindex = 8;
+		main._soundtheme = 8;
 		for (int row = 0; row <= 6; row++)
 			choose(row);
 		choose(0);
