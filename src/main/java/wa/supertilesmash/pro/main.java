@@ -46,7 +46,7 @@ public static int[] _helpshown = null;
 public static boolean _needsreload = false;
 public static anywheresoftware.b4a.objects.collections.List _tilesetnames = null;
 public static boolean _bonusenabled = false;
-public static int _startingpoints = 0;
+public static int _particlecount = 0;
 public static int[] _bestlevels = null;
 public static anywheresoftware.b4a.objects.Timer _animationtimer = null;
 public static int _themenumber = 0;
@@ -828,7 +828,7 @@ _datalist.Add((Object)(_level));
 _datalist.Add((Object)(_leveltarget));
 _datalist.Add((Object)(_bestlevels[(int) (0)]));
 _datalist.Add((Object)(_bestlevels[(int) (1)]));
-_datalist.Add((Object)(_startingpoints));
+_datalist.Add((Object)(_particlecount));
 _datalist.Add((Object)(_bonusenabled));
 _datalist.Add((Object)(_soundtheme));
 _datalist.Add((Object)(_gamemode));
@@ -865,7 +865,7 @@ _level = (int) (BA.ObjectToNumber(_datalist.Get((int) (2))));
 _leveltarget = (int) (BA.ObjectToNumber(_datalist.Get((int) (3))));
 _bestlevels[(int) (0)] = (int) (BA.ObjectToNumber(_datalist.Get((int) (4))));
 _bestlevels[(int) (1)] = (int) (BA.ObjectToNumber(_datalist.Get((int) (5))));
-_startingpoints = (int) (BA.ObjectToNumber(_datalist.Get((int) (6))));
+_particlecount = (int) (BA.ObjectToNumber(_datalist.Get((int) (6))));
 _bonusenabled = BA.ObjectToBoolean(_datalist.Get((int) (7)));
 _soundtheme = (int) (BA.ObjectToNumber(_datalist.Get((int) (8))));
 _gamemode = (int) (BA.ObjectToNumber(_datalist.Get((int) (9))));
@@ -912,7 +912,7 @@ _bestlevels[(int) (1)] = (int) (1);
 _bonusenabled = anywheresoftware.b4a.keywords.Common.True;
 _soundtheme = (int) (0);
 _gamemode = (int) (0);
-_startingpoints = (int) (50);
+_particlecount = (int) (50);
 _animationspeed = (int) (3);
 _soundvolume = (float) (50);
 _msg = "If You have problems running this game on a Samsung device.  You might need to stop some of the Samsung services with a Samsung Package disabler App from the Play Store."+anywheresoftware.b4a.keywords.Common.CRLF+"If you encounter any problems please email me using the email address found in the Play Store listing. Thank You.";
@@ -1772,13 +1772,13 @@ _pause((int) (50));
 return "";
 }
 /**
- * Empty cells are ignored. Each removal spawns _startingpoints particles at a random point inside
+ * Empty cells are ignored. Each removal spawns _particlecount particles at a random point inside
  * the tile. In mode 0 every removed tile counts one toward the level target, whatever removed it.
  */
 public static String  _removetile(int _x,int _y,int _flashtype) throws Exception{
 if (mostCurrent._gridlabels[_x][_y].getTag().equals((Object)(0))) { 
  }else {
-_spawnparticles(_startingpoints,(int) (_x*_tilewidth+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tilewidth))),(int) (_y*_tileheight+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tileheight))),_flashtype);
+_spawnparticles(_particlecount,(int) (_x*_tilewidth+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tilewidth))),(int) (_y*_tileheight+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tileheight))),_flashtype);
 mostCurrent._gridlabels[_x][_y].setTag((Object)(0));
 _settile(_x,_y,(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_x][_y].getTag())));
 if (_gamemode==0) { 
@@ -1808,7 +1808,7 @@ _helpshown = new int[(int) (20)];
 _needsreload = false;
 _tilesetnames = new anywheresoftware.b4a.objects.collections.List();
 _bonusenabled = false;
-_startingpoints = 0;
+_particlecount = 0;
 _bestlevels = new int[(int) (5)];
 ;
 _animationtimer = new anywheresoftware.b4a.objects.Timer();

@@ -157,7 +157,7 @@ mostCurrent._menulabels[(int) (2)].setText((Object)("Tiles: "+BA.ObjectToString(
 mostCurrent._menulabels[(int) (3)].setText((Object)("Volume: "+BA.NumberToString(main._soundvolume)));
 mostCurrent._menulabels[(int) (4)].setText((Object)("Speed: "+BA.NumberToString(main._animationspeed)));
 mostCurrent._menulabels[(int) (5)].setText((Object)("Bonus tiles: "+(main._bonusenabled ? "On" : "Off")));
-mostCurrent._menulabels[(int) (6)].setText((Object)("Particles: "+BA.NumberToString(main._startingpoints)));
+mostCurrent._menulabels[(int) (6)].setText((Object)("Particles: "+BA.NumberToString(main._particlecount)));
 main._messagebuilder.Initialize();
 main._messagebuilder.Append("Best levels:");
 {
@@ -201,7 +201,7 @@ case 5:
 main._bonusenabled = !main._bonusenabled;
  break;
 case 6:
-main._startingpoints = (int) ((main._startingpoints+10)%110);
+main._particlecount = (int) ((main._particlecount+10)%110);
  break;
 case 7:
 return "";

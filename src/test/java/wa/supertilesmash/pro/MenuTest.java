@@ -67,7 +67,7 @@ public class MenuTest {
 		main._themenumber = 10;
 		main._animationspeed = 10;
 		main._soundvolume = 100;
-		main._startingpoints = 100;
+		main._particlecount = 100;
 		main._soundtheme = 8;
 		for (int row = 0; row <= 6; row++)
 			choose(row);
