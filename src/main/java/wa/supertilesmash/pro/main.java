@@ -63,7 +63,7 @@ public static boolean _clickallowed = false;
 public static int _tilegap = 0;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper _measurecanvas = null;
 public static int _hightilecount = 0;
-public static int _scorethreshold = 0;
+public static int _hightilelimit = 0;
 public static int _particleradius = 0;
 public static int _particleindex = 0;
 public static int _particlecapacity = 0;
@@ -620,13 +620,13 @@ return "";
 /**
  * Integer division: levels 0-9 give 0 and level 25 gives 2.
  */
-public static String  _updatescorethreshold() throws Exception{
-_scorethreshold = (int) (_level/(double)10);
+public static String  _updatehightilelimit() throws Exception{
+_hightilelimit = (int) (_level/(double)10);
 return "";
 }
 /**
  * Mode 0 uses a range of 2 + 2*level, capped at 16. Rnd excludes its upper bound, so level 3 gives
- * range 8 and tiles 1-7. High tags can turn into 16, and once more than _scorethreshold high tiles
+ * range 8 and tiles 1-7. High tags can turn into 16, and once more than _hightilelimit high tiles
  * are on the board a plain 1-8 is drawn instead. Mode 2 uses (level+9)/3 and mode 3 uses
  * (level+9)/2: level 6 in mode 2 gives 5, so tiles 1-4.
  */
@@ -642,7 +642,7 @@ _thisvalue = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),_tilerange);
 if (_thisvalue>9 && anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (10))<_level/(double)5) { 
 _thisvalue = (int) (16);
  };
-if (_thisvalue>9 && _counthightiles()>_scorethreshold) { 
+if (_thisvalue>9 && _counthightiles()>_hightilelimit) { 
 _thisvalue = anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (9));
  };
  break;
@@ -920,7 +920,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox(_msg,"Brightfield Studio Support 201
 anywheresoftware.b4a.keywords.Common.StartActivity(mostCurrent.activityBA,(Object)(mostCurrent._optionspage.getObject()));
  };
  };
-_updatescorethreshold();
+_updatehightilelimit();
 _loadtheme(_themenumber);
 _updatescorelabels();
 return "";
@@ -1034,7 +1034,7 @@ case 0:
 _level = (int) (1);
 _leveltarget = _leveltargetfor();
 _tilerange = (int) (0);
-_updatescorethreshold();
+_updatehightilelimit();
  break;
 case 1:
 _level = (int) (10);
@@ -1122,7 +1122,7 @@ _clickallowed = false;
 _tilegap = (int) (0);
 _tilegap = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8));
 _hightilecount = 0;
-_scorethreshold = 0;
+_hightilelimit = 0;
 _particleradius = 0;
 _particlecapacity = 0;
 _particlecapacity = (int) (1000);
@@ -2205,7 +2205,7 @@ _pause((int) (250));
  }
 };
 _level = (int) (_level+1);
-_updatescorethreshold();
+_updatehightilelimit();
 _leveltarget = _leveltargetfor();
 _saveorloadgame(anywheresoftware.b4a.keywords.Common.True);
 _refillgrid();
