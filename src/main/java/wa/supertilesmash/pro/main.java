@@ -117,8 +117,7 @@ public wa.supertilesmash.pro.helppage _helppage = null;
             
         }
         else if (previousOne != null) {
-			Activity previous = null;
-			previous = previousOne.get();
+			Activity previous = previousOne.get();
 			if (previous != null) {
 				if (previous != this) {
 					BA.LogInfo("Killing previous instance (main).");
@@ -139,7 +138,6 @@ previous.finish();
 		layout = new BALayout(this);
 		setContentView(layout);
 		afterFirstLayout = false;
-        // When the starter service handles the start, it runs the layout poll itself instead.
         WaitForLayout wl = new WaitForLayout();
         // the layout is only polled here when the starter service is not handling the start
         if (ServiceHelper.StarterHelper.startFromActivity(processBA, wl, true))
@@ -175,7 +173,7 @@ previous.finish();
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
 			} catch (Exception e) {
@@ -209,10 +207,10 @@ previous.finish();
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -225,8 +223,8 @@ previous.finish();
 	}	 
 	@Override
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        // android.R.id.home is the action bar home button.
-        if (item.getItemId() == 16908332) {
+        // the action bar home button
+        if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
             return true;
         }
@@ -281,7 +279,7 @@ previous.finish();
 		if (onKeySubExist) {
             // On API 18+ Back is consumed at once, and the key sub runs on a later message.
             if (keyCode == android.view.KeyEvent.KEYCODE_BACK &&
-                android.os.Build.VERSION.SDK_INT >= 18) {
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -424,9 +422,9 @@ previous.finish();
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         Object[] o;
-        // Only the first permission is reported, and a result of 0 means granted.
+        // Only the first permission is reported.
         if (permissions.length > 0)
-            o = new Object[] {permissions[0], grantResults[0] == 0};
+            o = new Object[] {permissions[0], grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED};
         else
             o = new Object[] {"", false};
         processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
