@@ -104,9 +104,9 @@ public class MenuTest {
 	}
 
 	private static int[] grid() {
-		int[] tags = new int[20];
-		for (int i = 0; i < 20; i++)
-			tags[i] = PlayTest.tag(i / 5, i % 5);
+		int[] tags = new int[main._gridwidth * main._gridheight];
+		for (int i = 0; i < tags.length; i++)
+			tags[i] = PlayTest.tag(i / main._gridheight, i % main._gridheight);
 		return tags;
 	}
 }

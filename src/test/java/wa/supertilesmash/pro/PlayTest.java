@@ -28,7 +28,7 @@ public class PlayTest {
 	/** Sets the grid through main's _settile: one string a row from the top, tags in base 17 (a-g are 10-16). */
 	static void board(String... rows) throws Exception {
 		for (int y = 0; y < rows.length; y++)
-			for (int x = 0; x < 4; x++)
+			for (int x = 0; x < main._gridwidth; x++)
 				main._settile(x, y, Integer.parseInt(rows[y].substring(x, x + 1), 17));
 	}
 
@@ -67,8 +67,8 @@ public class PlayTest {
 		assertEquals("Scored 2", spoken());
 		assertEquals(10, main._leveltarget);
 		assertEquals("17%", main.mostCurrent._scorelabels[1].getText());
-		for (int x = 0; x < 4; x++)
-			for (int y = 0; y < 5; y++)
+		for (int x = 0; x < main._gridwidth; x++)
+			for (int y = 0; y < main._gridheight; y++)
 				assertTrue(tag(x, y) > 0 && tag(x, y) != 5);
 	}
 
@@ -102,8 +102,8 @@ public class PlayTest {
 		board(STUCK);
 		main._settile(1, 2, 15);
 		tap(1, 2);
-		for (int x = 0; x < 4; x++)
-			for (int y = 0; y < 5; y++)
+		for (int x = 0; x < main._gridwidth; x++)
+			for (int y = 0; y < main._gridheight; y++)
 				assertTrue(tag(x, y) >= 1 && tag(x, y) <= 3);
 		// the shuffle's particles rise from every tile, the last column and row too
 		assertTrue(Arrays.stream(main._particlex).max().getAsInt() >= 3 * main._tilewidth);
@@ -138,8 +138,8 @@ public class PlayTest {
 		assertEquals(15, main._leveltarget);
 		assertEquals("2", saved()[2]);
 		assertEquals("15", saved()[3]);
-		for (int x = 0; x < 4; x++)
-			for (int y = 0; y < 5; y++)
+		for (int x = 0; x < main._gridwidth; x++)
+			for (int y = 0; y < main._gridheight; y++)
 				assertTrue(tag(x, y) > 0);
 	}
 
@@ -174,7 +174,7 @@ public class PlayTest {
 		board("1253", "3451", "1253", "3451", "1251");
 		tap(2, 0);
 		assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("Destroyed 5"));
-		for (int y = 0; y < 5; y++) {
+		for (int y = 0; y < main._gridheight; y++) {
 			assertEquals(0, tag(0, y));
 			assertEquals(y % 2 == 0 ? 1 : 3, tag(1, y));
 		}
@@ -198,7 +198,7 @@ public class PlayTest {
 		tap(2, 0);
 		assertEquals("5 tiles destroyed", spoken());
 		assertEquals(5, main._leveltarget);
-		for (int y = 0; y < 5; y++) {
+		for (int y = 0; y < main._gridheight; y++) {
 			assertTrue(tag(0, y) > 0);
 			assertEquals(y % 2 == 0 ? 1 : 3, tag(1, y));
 		}

@@ -26,8 +26,8 @@ public class StartTest {
 		Start.close(menu, game);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("Level 1", main.mostCurrent._scorelabels[0].getText());
-		for (int x = 0; x < 4; x++) {
-			for (int y = 0; y < 5; y++) {
+		for (int x = 0; x < main._gridwidth; x++) {
+			for (int y = 0; y < main._gridheight; y++) {
 				int tag = (Integer) main.mostCurrent._gridlabels[x][y].getTag();
 				assertTrue(tag >= 1 && tag <= 3);
 				assertTrue(main.mostCurrent._gridlabels[x][y].getObject().isShown());
