@@ -1773,10 +1773,10 @@ return "";
  * Empty cells are ignored. Each removal spawns _particlecount particles at a random point inside
  * the tile. In mode 0 every removed tile counts one toward the level target, whatever removed it.
  */
-public static String  _removetile(int _x,int _y,int _flashtype) throws Exception{
+public static String  _removetile(int _x,int _y,int _effect) throws Exception{
 if (mostCurrent._gridlabels[_x][_y].getTag().equals((Object)(0))) { 
  }else {
-_spawnparticles(_particlecount,(int) (_x*_tilewidth+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tilewidth))),(int) (_y*_tileheight+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tileheight))),_flashtype);
+_spawnparticles(_particlecount,(int) (_x*_tilewidth+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tilewidth))),(int) (_y*_tileheight+anywheresoftware.b4a.keywords.Common.Rnd((int) (0),(int) (_tileheight))),_effect);
 mostCurrent._gridlabels[_x][_y].setTag((Object)(0));
 _settile(_x,_y,(int) (BA.ObjectToNumber(mostCurrent._gridlabels[_x][_y].getTag())));
 if (_gamemode==0) { 
